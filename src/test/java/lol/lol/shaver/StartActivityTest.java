@@ -42,7 +42,6 @@ public class StartActivityTest {
     @Test
     public void launchShowsStartScreenAdsAndXtadDialog() throws Exception {
         startActivity activity = launch().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         for (int id : new int[] {R.id.imagestart, R.id.simage1, R.id.simage2, R.id.simage3, R.id.simage4,
                 R.id.present_image}) {
@@ -66,7 +65,6 @@ public class StartActivityTest {
     @Test
     public void xtadDialogIsShownOnlyByMessageZero() throws Exception {
         startActivity activity = launch().get();
-        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.dismiss();
 
