@@ -87,9 +87,11 @@ public class MainActivity extends Activity {
 			    	   // ms off buzz runs until vib.cancel on ACTION_UP.
 			    	   if(vstate) vib.vibrate(new long[]{200,100,200,100},0);
 			        break;
+			       case MotionEvent.ACTION_CANCEL:
 			       case MotionEvent.ACTION_UP:
 			    	   iv.setBackgroundResource(R.drawable.shaver);
-			    	   mp.pause();
+			    	   // A gesture cancelled after onPause finds the player already released.
+			    	   if (mp != null) mp.pause();
 			    	   vib.cancel();
 			    	   anim.cancel();
 			        break;
@@ -121,6 +123,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		if (mp != null)
 			mp.release();
+		mp = null;
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

@@ -106,6 +106,13 @@ public class startActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
     @Override
+    protected void onDestroy() {
+        // A load that finishes after the screen is gone must not show the dialog on its window.
+        xtad.setResultForDown(null);
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+    @Override
 	protected void onResume() {
 		super.onResume();
 		/**

@@ -166,10 +166,10 @@ public class DisplayCache {
                 opts.inPreferredConfig = kind;
                 
                 bitmap = BitmapFactory.decodeStream(bufferedInputStream, rcTemp, opts);
-                
+                bufferedInputStream.close();
                 return bitmap;
                 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
