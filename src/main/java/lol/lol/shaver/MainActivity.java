@@ -27,69 +27,69 @@ import com.umeng.analytics.MobclickAgent;
  * and vibrating depending on the two toggles.
  */
 public class MainActivity extends Activity {
-	private boolean vstate = false;
-	private boolean sstate = false;
+	private boolean vibrateOn = false;
+	private boolean shakeOn = false;
 	private InterstitialAd interstitial;
 	private InterstitialAd init_interstitial;
 	private AdView adView;
-	private RelativeLayout parentLayput;
+	private RelativeLayout parentLayout;
 	private Vibrator vib;
 	private Animation anim;
 	private MediaPlayer mp;
-	private ToggleButton b1;
+	private ToggleButton vibrateToggle;
 	
-	private ToggleButton b2;
-	ImageView iv;
+	private ToggleButton shakeToggle;
+	ImageView shaverImage;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		vib = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-		b1 = (ToggleButton) findViewById(R.id.toggleButton1);
-		b2 = (ToggleButton)findViewById(R.id.toggleButton2);
-		 iv = (ImageView)findViewById(R.id.imageButton1);
+		vibrateToggle = (ToggleButton) findViewById(R.id.toggleButton1);
+		shakeToggle = (ToggleButton)findViewById(R.id.toggleButton2);
+		 shaverImage = (ImageView)findViewById(R.id.imageButton1);
 		 anim = AnimationUtils.loadAnimation(this, R.anim.shake);
 		 // REVERSE with INFINITE repeats makes the shake swing back and forth until anim.cancel on
 		 // release.
 		 anim.setRepeatMode(Animation.REVERSE);
 		  anim.setRepeatCount(Animation.INFINITE);
-		b1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+		vibrateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				    vstate=isChecked;
+				    vibrateOn=isChecked;
 				     
 				
 			}});
-		b2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+		shakeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				    sstate=isChecked;
+				    shakeOn=isChecked;
 				     
 				
 			}});
-		iv.setOnTouchListener(new View.OnTouchListener(){
+		shaverImage.setOnTouchListener(new View.OnTouchListener(){
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {// 判断按键动作
 			       case MotionEvent.ACTION_DOWN:
-			    	   System.out.println(sstate+"&&&");
-			    	   iv.setBackgroundResource(R.drawable.shaver_click);
+			    	   System.out.println(shakeOn+"&&&");
+			    	   shaverImage.setBackgroundResource(R.drawable.shaver_click);
 			    	   // mp is created in onResume and released in onPause, so touches only reach
 			    	   // a live player while the activity is resumed.
 			    	   mp.start();
-			    	   if(sstate) iv.startAnimation(anim); 
+			    	   if(shakeOn) shaverImage.startAnimation(anim); 
 			    	   // Repeat index 0 loops the pattern from its start, so the 200 ms on / 100
 			    	   // ms off buzz runs until vib.cancel on ACTION_UP.
-			    	   if(vstate) vib.vibrate(new long[]{200,100,200,100},0);
+			    	   if(vibrateOn) vib.vibrate(new long[]{200,100,200,100},0);
 			        break;
 			       case MotionEvent.ACTION_CANCEL:
 			       case MotionEvent.ACTION_UP:
-			    	   iv.setBackgroundResource(R.drawable.shaver);
+			    	   shaverImage.setBackgroundResource(R.drawable.shaver);
 			    	   // A gesture cancelled after onPause finds the player already released.
 			    	   if (mp != null) mp.pause();
 			    	   vib.cancel();
@@ -132,24 +132,24 @@ public class MainActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		adView.setAdSize(AdSize.BANNER);
-		RelativeLayout.LayoutParams parentLayoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		parentLayput = new RelativeLayout(this);
+		parentLayout = new RelativeLayout(this);
 
 		RelativeLayout.LayoutParams bv_Param = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE, pinning the banner to the bottom of the overlay layout.
 		bv_Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);// 放在底下
-		parentLayput.addView(adView, bv_Param);
+		parentLayout.addView(adView, bv_Param);
 		// addContentView places the banner layer above the main layout instead of replacing it.
-		addContentView(parentLayput, parentLayoutparams);
+		addContentView(parentLayout, parentLayoutParams);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		adView.loadAd(adRequest);
-		parentLayput.setVisibility(View.VISIBLE);
+		parentLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void showads() {

@@ -22,11 +22,11 @@ import com.xt.ads.game.XTAD;
 public class startActivity extends Activity {
     ImageView imagestart;
 	private AdView adView;
-	private RelativeLayout parentLayput;
+	private RelativeLayout parentLayout;
 	private InterstitialAd interstitial;
 	private InterstitialAd init_interstitial;
 	
-	 public ImageView first_image, second_image, third_image, forth_image;
+	 public ImageView first_image, second_image, third_image, fourth_image;
 	 public ImageView present_img;
 	 XTAD xtad;
 	 String jfall = "http://ads.example/api/a.php?cid=001003";
@@ -65,13 +65,13 @@ public class startActivity extends Activity {
         first_image = (ImageView)findViewById(R.id.simage1);
         second_image = (ImageView)findViewById(R.id.simage2);
         third_image = (ImageView)findViewById(R.id.simage3);
-        forth_image = (ImageView)findViewById(R.id.simage4);
+        fourth_image = (ImageView)findViewById(R.id.simage4);
         present_img = (ImageView)findViewById(R.id.present_image);
         // XTAD must be constructed before getRootView, addJFQ and start; the listener is set
         // before start so a completed load is not missed.
         xtad = new XTAD(this, jfnew, jfall, jfexit);
         //传入 ImageView
-        xtad.getRootView(this, first_image, second_image, third_image, forth_image,null, null, null,null);
+        xtad.getRootView(this, first_image, second_image, third_image, fourth_image,null, null, null,null);
         xtad.addJFQ();
         xtad.setDownAllAtStart(false);
         xtad.setResultForDown(new XTAD.resultForDown() {
@@ -135,24 +135,24 @@ public class startActivity extends Activity {
 		   
 		   // The banner sits in its own full-screen overlay added on top of the content view,
 		   // pinned to the bottom, so the start_main layout is left unchanged.
-		   parentLayput = new RelativeLayout(this);
+		   parentLayout = new RelativeLayout(this);
 		   
-		   RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(
+		   RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
-					parentLayput.addView(adView, layoutParams);
-			addContentView(parentLayput, parentLayputParams);
+					parentLayout.addView(adView, layoutParams);
+			addContentView(parentLayout, parentLayoutParams);
 		   
 		   AdRequest adRequest = new AdRequest.Builder()
 		   
 		   .build();
 		   
 		   adView.loadAd(adRequest);
-		   parentLayput.setVisibility(View.VISIBLE);
+		   parentLayout.setVisibility(View.VISIBLE);
 	   }
     public void showads(){
     	interstitial = new InterstitialAd(this);
