@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		vib = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-		vibrateToggle = (ToggleButton) findViewById(R.id.toggleButton1);
-		shakeToggle = (ToggleButton)findViewById(R.id.toggleButton2);
-		 shaverImage = (ImageView)findViewById(R.id.imageButton1);
+		vibrateToggle = findViewById(R.id.toggleButton1);
+		shakeToggle = findViewById(R.id.toggleButton2);
+		 shaverImage = findViewById(R.id.imageButton1);
 		 anim = AnimationUtils.loadAnimation(this, R.anim.shake);
 		 // REVERSE with INFINITE repeats makes the shake swing back and forth until anim.cancel on
 		 // release.
@@ -140,8 +140,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams bv_Param = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, pinning the banner to the bottom of the overlay layout.
-		bv_Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);// 放在底下
+		bv_Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);// 放在底下
 		parentLayout.addView(adView, bv_Param);
 		// addContentView places the banner layer above the main layout instead of replacing it.
 		addContentView(parentLayout, parentLayoutParams);

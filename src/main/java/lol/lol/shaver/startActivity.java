@@ -48,13 +48,12 @@ public class startActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_main);
-        imagestart =(ImageView)findViewById(R.id.imagestart);
+        imagestart = findViewById(R.id.imagestart);
         imagestart.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                Intent it = new Intent(startActivity.this,MainActivity.class);
-                startActivity(it);
+                startActivity(new Intent(startActivity.this,MainActivity.class));
             }
         });
     //初始化 并立即显示第一个 Interstitial view
@@ -62,11 +61,11 @@ public class startActivity extends Activity {
     	this.showads();
         this.addbanner();        
         
-        first_image = (ImageView)findViewById(R.id.simage1);
-        second_image = (ImageView)findViewById(R.id.simage2);
-        third_image = (ImageView)findViewById(R.id.simage3);
-        fourth_image = (ImageView)findViewById(R.id.simage4);
-        present_img = (ImageView)findViewById(R.id.present_image);
+        first_image = findViewById(R.id.simage1);
+        second_image = findViewById(R.id.simage2);
+        third_image = findViewById(R.id.simage3);
+        fourth_image = findViewById(R.id.simage4);
+        present_img = findViewById(R.id.present_image);
         // XTAD must be constructed before getRootView, addJFQ and start; the listener is set
         // before start so a completed load is not missed.
         xtad = new XTAD(this, jfnew, jfall, jfexit);
