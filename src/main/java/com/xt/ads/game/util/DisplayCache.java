@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -22,14 +23,14 @@ import java.util.concurrent.Executors;
  */
 public class DisplayCache {
     protected ExecutorService writeThread;
-    private         File              file;
+    private         File              cacheDir;
 
     public DisplayCache() {
         // Only the single Temp directory is created with mkdir, so this fails if external storage
         // itself is missing; later calls retry in cacheBitmapToDisk.
-        file = new File(Environment.getExternalStorageDirectory()+"/Temp/");
-        if(!file.exists()){
-            file.mkdir();
+        cacheDir = new File(Environment.getExternalStorageDirectory()+"/Temp/");
+        if(!cacheDir.exists()){
+            cacheDir.mkdir();
         }
         
         writeThread    = Executors.newSingleThreadExecutor();
@@ -37,8 +38,8 @@ public class DisplayCache {
     }
     
     public void cacheBitmapToDisk(String url,Bitmap bitmap){
-        if(!file.exists()){
-            file.mkdir();
+        if(!cacheDir.exists()){
+            cacheDir.mkdir();
         }
         final int bufferSize = 1024;
         BufferedOutputStream fileoutputstream = null;  
@@ -94,15 +95,15 @@ public class DisplayCache {
         }
         url = url.replaceAll("[.:/,%?&=]", "+");
         url = url.replaceAll("[+]+", "+");
-        File f = new File(file, url);
+        File f = new File(cacheDir, url);
         Log.i("XTAD", "------getFilePath:--"+f.getAbsolutePath());
         return f.getAbsolutePath();
     }
     
     public void clearDisplayCache(){
         try {
-            if(file!=null&&file.exists()){
-                File[] fs = file.listFiles();
+            if(cacheDir!=null&&cacheDir.exists()){
+                File[] fs = cacheDir.listFiles();
                 // listFiles returns null if the directory cannot be read, which the catch below
                 // absorbs.
                 for(File f:fs){
@@ -116,7 +117,7 @@ public class DisplayCache {
     
 
     /**
-     * After this the instance cannot be used again: file is null and every path call will throw.
+     * After this the instance cannot be used again: cacheDir is null and every path call will throw.
      */
     public void destory() {
         
@@ -125,8 +126,8 @@ public class DisplayCache {
             writeThread = null;
         }
         
-        if(file!=null){
-            file = null;
+        if(cacheDir!=null){
+            cacheDir = null;
         }
 
     }
@@ -139,9 +140,7 @@ public class DisplayCache {
         
         if(file.exists()){
             try {
-                FileInputStream sdfilefis = new FileInputStream(file);
-                         
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(sdfilefis);
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
                 
                 // First pass reads only the image size; decodeFile with inJustDecodeBounds returns
                 // no pixels.
@@ -156,7 +155,7 @@ public class DisplayCache {
                 Rect rcTemp = new Rect(0, 0, nWidth, nHeight);
                 
 
-                opts.inDensity = 240;
+                opts.inDensity = DisplayMetrics.DENSITY_HIGH;
                 
                 // Reusing the bounds-pass options requires turning inJustDecodeBounds off,
                 // otherwise this decode would also return null.
